@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new com.azoft.carousellayoutmanager.c_2());
+        recyclerView.addOnScrollListener(new com.azoft.carousellayoutmanager.c_2());
         layoutManager.a(new CarouselLayoutManager.d_2(){
             @Override
             public void a(final int position) {
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity
                 if (centerPosition != position) {
                     // Bump the tens digit of the item's order, keeping the units digit
                     adapter.order[position] = ((int)(adapter.order[position] / 10) + 1) * 10 + (adapter.order[position] % 10);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
             }});
 
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity
         // unless an ad flag is set.
         interstitialAd = new g_2(this);
         interstitialAd.a(getString(R.string.interstitial));
-        com.google.android.gms.ads.c_2 ac = new com.google.android.gms.ads.c_2.a_2().a();
+        com.google.android.gms.ads.AdRequest ac = new com.google.android.gms.ads.AdRequest.Builder().build();
         interstitialAd.a(ac);
         interstitialAd.a(new com.google.android.gms.ads.a_2() {
             @Override
@@ -354,10 +354,10 @@ public class MainActivity extends AppCompatActivity
         // The banner request is only made when neither the "r.id.both" nor the "r.id.ads"
         // preference is true.
         if ((!isFlagSet("r.id.both") && (!isFlagSet("r.id.ads")))) {
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                    .c("android_studio:ad_template").a();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                    .setRequestAgent("android_studio:ad_template").build();
             AdView adView = (AdView) findViewById(R.id.adView);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
         try {
             int permissionWrite = ActivityCompat.checkSelfPermission(getApplication(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -386,11 +386,10 @@ public class MainActivity extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which){
                                 case DialogInterface.BUTTON_POSITIVE:
-                                    // The watermark is built over processedImage, not over the
-                                    // displayed drawable, so what gets saved is the result of the
-                                    // last finished task.
+                                    // The watermark is built over the displayed drawable, so what
+                                    // gets saved is the picture on screen.
                                     an.c_2 watermark = new an.c_2.a_2()
-                                            .a(processedImage)
+                                            .a(((BitmapDrawable) mainImageView.getDrawable()).getBitmap())
                                             .a(getResources().getString(R.string.watermarktext))
                                             .a(an.d_2.TILE)
                                             .d(200)
@@ -456,11 +455,11 @@ public class MainActivity extends AppCompatActivity
                                                             }
                                                         }
                                                     };
-                                                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(MainActivity.this);
-                                                    builder.b(getResources().getString(R.string.imagesaved))
-                                                            .a(getResources().getString(R.string.later), dialogClickListener)
-                                                            .b(getResources().getString(R.string.checknow), dialogClickListener)
-                                                            .c();
+                                                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                                                    builder.setMessage(getResources().getString(R.string.imagesaved))
+                                                            .setPositiveButton(getResources().getString(R.string.later), dialogClickListener)
+                                                            .setNegativeButton(getResources().getString(R.string.checknow), dialogClickListener)
+                                                            .show();
                                                 }
                                             }
                                         };
@@ -482,11 +481,11 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                     };
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(MainActivity.this);
-                    builder.b(getResources().getString(R.string.savewithwatermark))
-                            .a(getResources().getString(R.string.save), dialogClickListener)
-                            .b(getResources().getString(R.string.remove_watermark), dialogClickListener)
-                            .c();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                    builder.setMessage(getResources().getString(R.string.savewithwatermark))
+                            .setPositiveButton(getResources().getString(R.string.save), dialogClickListener)
+                            .setNegativeButton(getResources().getString(R.string.remove_watermark), dialogClickListener)
+                            .show();
                 }
                 else {
                     // Used when a watermark or "both" flag is set. The image is saved as it is,
@@ -514,10 +513,8 @@ public class MainActivity extends AppCompatActivity
                                     if (file2.exists()) file2.delete();
                                     try {
                                         FileOutputStream out = new FileOutputStream(file2);
-                                        // This writes processedImage. If no method or filter has
-                                        // run since loading, this field may not hold the image
-                                        // being displayed.
-                                        processedImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                        // This writes the image being displayed.
+                                        ((BitmapDrawable) mainImageView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
                                         out.flush();
                                         out.close();
                                     } catch (Exception e) {
@@ -547,11 +544,11 @@ public class MainActivity extends AppCompatActivity
                                                             }
                                                         }
                                                     };
-                                                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(MainActivity.this);
-                                                    builder.b(getResources().getString(R.string.imagesaved))
-                                                            .a(getResources().getString(R.string.later), dialogClickListener)
-                                                            .b(getResources().getString(R.string.checknow), dialogClickListener)
-                                                            .c();
+                                                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                                                    builder.setMessage(getResources().getString(R.string.imagesaved))
+                                                            .setPositiveButton(getResources().getString(R.string.later), dialogClickListener)
+                                                            .setNegativeButton(getResources().getString(R.string.checknow), dialogClickListener)
+                                                            .show();
                                                 }
                                             }
                                         };
@@ -569,10 +566,10 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                     };
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(MainActivity.this);
-                    builder.b(getResources().getString(R.string.wishtosaveimage))
-                            .a(getResources().getString(R.string.save), dialogClickListener)
-                            .c();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                    builder.setMessage(getResources().getString(R.string.wishtosaveimage))
+                            .setPositiveButton(getResources().getString(R.string.save), dialogClickListener)
+                            .show();
                 }
             }
         });
@@ -630,7 +627,7 @@ public class MainActivity extends AppCompatActivity
         });
         mainImageView = (ImageView) findViewById(R.id.imageview);
         try {
-            new ar.d_2(mainImageView).j();
+            new uk.co.senab.photoview.PhotoViewAttacher(mainImageView).update();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -640,9 +637,9 @@ public class MainActivity extends AppCompatActivity
                 // shown when the chooser opened.
                 undoBitmap = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
                 ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
-                android.support.v7.app.b_2.a_2 builderSingle = new android.support.v7.app.b_2.a_2(MainActivity.this);
-                builderSingle.a(getResources().getString(R.string.method));
-                builderSingle.a(methodNames, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builderSingle = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                builderSingle.setTitle(getResources().getString(R.string.method));
+                builderSingle.setItems(methodNames, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Each index matches the position in methodNames: 0 is first_method, 1 is
                         // second_method and 2 is third_method.
@@ -753,7 +750,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 });
-                builderSingle.c();
+                builderSingle.show();
             }
         });
         requestStoragePermissions(MainActivity.this);
@@ -840,7 +837,7 @@ public class MainActivity extends AppCompatActivity
                     // Positions 0 to 7 follow the order of iconPaths and titles in FilterAdapter.
                     // Case 1 runs "smooth" and case 2 runs "mean", matching the titles smooth and
                     // highlight.
-                    switch (e()) {
+                    switch (getAdapterPosition()) {
                         case 0:
                             undoBitmap = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
                             new FilterTask(MainActivity.this, "sharp").execute();
@@ -1008,10 +1005,10 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                     };
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-                    builder.b(getResources().getString(R.string.Pinch))
-                            .a(getResources().getString(R.string.gotit), dialogClickListener)
-                            .c();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                    builder.setMessage(getResources().getString(R.string.Pinch))
+                            .setPositiveButton(getResources().getString(R.string.gotit), dialogClickListener)
+                            .show();
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -1,0 +1,37 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ad service's ad size: a width and a height. */
+public final class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** The width. */
+    public int a() {
+        return width;
+    }
+
+    /** The height. */
+    public int b() {
+        return height;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AdSize && ((AdSize) o).width == width && ((AdSize) o).height == height;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}
