@@ -1088,9 +1088,9 @@ public class MainActivity extends AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             String iconPath = iconPaths[position] ;
-            // The "@drawable/name" form is looked up with a null type and this package's name. A
-            // name that is not found resolves to 0.
-            int image = getResources().getIdentifier(iconPath, null, getPackageName());
+            // The "drawable/name" form (after the "@") is looked up with a null type and this
+            // package's name. A name that is not found resolves to 0.
+            int image = getResources().getIdentifier(iconPath.substring(1), null, getPackageName());
             Drawable drawable = getResources().getDrawable(image);
             ((MainActivity.FilterViewHolder)holder).iconView.setImageDrawable(drawable);
             ((MainActivity.FilterViewHolder)holder).titleView.setText(titles[position]);
