@@ -50,5 +50,8 @@ public class MediaclipsTest {
         MainActivityTest.press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(dehaze, firstName).exists() || new File(dehaze, "old/" + firstName).exists());
         assertEquals(1, list.getCount());
+
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
