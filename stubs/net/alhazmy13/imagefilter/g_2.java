@@ -21,6 +21,10 @@ public class g_2 {
             for (int x = 0; x < w; x++) {
                 int i = y * w + x;
                 int c = px[i];
+                if (filter == a_2.OIL) {
+                    out[i] = oil(px, w, h, x, y, 2);
+                    continue;
+                }
                 int[] rgb = new int[3];
                 for (int k = 0; k < 3; k++) {
                     int v = channel(c, k);
@@ -41,11 +45,9 @@ public class g_2 {
                         case SOFT_GLOW: // the blurred copy screened over the picture
                             rgb[k] = 255 - (255 - v) * (255 - channel(blurred[i], k)) / 255;
                             break;
-                        default:
-                            rgb[k] = v;
                     }
                 }
-                out[i] = filter == a_2.OIL ? oil(px, w, h, x, y, 2) : pack(c, rgb);
+                out[i] = pack(c, rgb);
             }
         }
         return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);
