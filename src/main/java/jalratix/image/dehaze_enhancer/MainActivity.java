@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -42,8 +43,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.g_2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -404,7 +405,8 @@ public class MainActivity extends AppCompatActivity
                                     progressDialog.setMessage(getResources().getString(R.string.savingimagetext));
                                     progressDialog.setCancelable(false);
                                     // The dialog cannot be cancelled. It is only closed by the
-                                    // delayed runnable below, after delayMillis.
+                                    // delayed runnable below, after delayMillis, or when the
+                                    // write fails.
                                     progressDialog.show();
                                     String root = Environment.getExternalStorageDirectory().toString();
                                     File myDir = new File(root + "/Dehaze");
@@ -413,22 +415,25 @@ public class MainActivity extends AppCompatActivity
                                     }
                                     Random generator = new Random();
                                     // The file name uses a random number from 0 to 9999, for
-                                    // example "Image-4821.jpg". A collision with an existing file
-                                    // overwrites it, because the old file is deleted first.
+                                    // example "Image-4821.jpg". On a collision with an existing
+                                    // file the number counts up until the name is free.
                                     int n = 10000;
                                     n = generator.nextInt(n);
                                     String fname = "Image-" + n + ".jpg";
                                     File file2 = new File(myDir, fname);
-                                    if (file2.exists()) file2.delete();
-                                    try {
-                                        FileOutputStream out = new FileOutputStream(file2);
+                                    while (file2.exists()) file2 = new File(myDir, "Image-" + (++n) + ".jpg");
+                                    try (FileOutputStream out = new FileOutputStream(file2)) {
                                         Bitmap saveBitmap = bitmapWatermark.a(watermark);
                                         // The JPEG is written at quality 90.
                                         saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                         out.flush();
-                                        out.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        // Closing the progress dialog keeps the "image saved"
+                                        // prompt from showing.
+                                        file2.delete();
+                                        progressDialog.dismiss();
+                                        Toast.makeText(getApplication(), getResources().getString(R.string.savefailed), Toast.LENGTH_SHORT).show();
                                     }
                                     try {
                                         final Handler handler = new Handler();
@@ -466,7 +471,7 @@ public class MainActivity extends AppCompatActivity
                                         // The same runnable is posted twice. The isShowing check
                                         // makes the second run do nothing once the first has
                                         // dismissed the dialog.
-                                        handler.postAtTime(dismissDialog, System.currentTimeMillis()+delayMillis);
+                                        handler.postAtTime(dismissDialog, SystemClock.uptimeMillis()+delayMillis);
                                         handler.postDelayed(dismissDialog, delayMillis);
                                     }catch (Exception e){
                                         e.printStackTrace();
@@ -510,15 +515,16 @@ public class MainActivity extends AppCompatActivity
                                     n = generator.nextInt(n);
                                     String fname = "Image-" + n + ".jpg";
                                     File file2 = new File(myDir, fname);
-                                    if (file2.exists()) file2.delete();
-                                    try {
-                                        FileOutputStream out = new FileOutputStream(file2);
+                                    while (file2.exists()) file2 = new File(myDir, "Image-" + (++n) + ".jpg");
+                                    try (FileOutputStream out = new FileOutputStream(file2)) {
                                         // This writes the image being displayed.
                                         ((BitmapDrawable) mainImageView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
                                         out.flush();
-                                        out.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        file2.delete();
+                                        progressDialog.dismiss();
+                                        Toast.makeText(getApplication(), getResources().getString(R.string.savefailed), Toast.LENGTH_SHORT).show();
                                     }
                                     try {
                                         final Handler handler = new Handler();
@@ -555,7 +561,7 @@ public class MainActivity extends AppCompatActivity
                                         // As in the watermark path, the double post is harmless
                                         // because the second run sees the dialog already
                                         // dismissed.
-                                        handler.postAtTime(dismissDialog, System.currentTimeMillis()+delayMillis);
+                                        handler.postAtTime(dismissDialog, SystemClock.uptimeMillis()+delayMillis);
                                         handler.postDelayed(dismissDialog, delayMillis);
                                     }catch (Exception e){
                                         e.printStackTrace();
@@ -878,7 +884,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Stretches each RGB channel by 255/31 and clamps the result to 0..255. It returns a new
+     * Maps each 8-bit RGB channel over 0..255 and clamps the result to 0..255. It returns a new
      * RGB_565 bitmap of the same size.
      */
     public Bitmap dehaze(Bitmap image) {
@@ -915,14 +921,12 @@ public class MainActivity extends AppCompatActivity
             rValues[p] = (pixels[p] >> 16) & 0xff;
             gValues[p] = (pixels[p] >> 8) & 0xff;
             bValues[p] = (pixels[p]) & 0xff;
-            // Stretch each channel from 0..31 up to 0..255, clamped below
-            rValues[p] = (int) (((double)1 * (rValues[p] - 0) / (31 - 0)) * 255);
-            gValues[p] = (int) (((double)1 * (gValues[p] - 0) / (31 - 0)) * 255);
-            bValues[p] = (int) (((double)1 * (bValues[p] - 0) / (31 - 0)) * 255);
+            // Map each 8-bit channel from 0..255 over 0..255, clamped below
+            rValues[p] = (int) (((double)1 * (rValues[p] - 0) / (255 - 0)) * 255);
+            gValues[p] = (int) (((double)1 * (gValues[p] - 0) / (255 - 0)) * 255);
+            bValues[p] = (int) (((double)1 * (bValues[p] - 0) / (255 - 0)) * 255);
 
-            // Any channel value above 31 scales past 255 and is capped here. For example, 200
-            // gives 200/31*255 = 1645, which becomes 255. So only channel values of 31 or less
-            // keep a gradation.
+            // Any channel value past 255 is capped here.
             if (rValues[p] > 255)
                 rValues[p] = 255;
             if (gValues[p] > 255)
@@ -963,7 +967,9 @@ public class MainActivity extends AppCompatActivity
                 Uri filePath = data.getData();
                 InputStream imageStream = getContentResolver().openInputStream(filePath);
                 originalImage = BitmapFactory.decodeStream(imageStream);
-                processedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
+                // The stream is read once; processedImage starts as the loaded picture.
+                processedImage = originalImage;
                 // The image is scaled so its longer side becomes 1280. A 2560 x 1920 image gives a
                 // factor of 2.0 and ends up 1280 x 960. A smaller image is scaled up: 640 x 480
                 // gives a factor of 0.5 and becomes 1280 x 960.
@@ -1012,7 +1018,7 @@ public class MainActivity extends AppCompatActivity
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplication(), "Image was not found", Toast.LENGTH_SHORT).show();
             }

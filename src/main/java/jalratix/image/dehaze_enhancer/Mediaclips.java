@@ -40,6 +40,9 @@ public class Mediaclips extends AppCompatActivity
   {
     ArrayList<File> localArrayList = new ArrayList();
     File[] arrayOfFile = paramFile.listFiles();
+    if (arrayOfFile == null) {
+      return localArrayList;
+    }
     for (int i = 0; i < arrayOfFile.length; i++) {
       if (arrayOfFile[i].isDirectory()) {
         localArrayList.addAll(collectImages(arrayOfFile[i]));
@@ -115,6 +118,7 @@ public class Mediaclips extends AppCompatActivity
         catch (Exception localException)
         {
           localException.printStackTrace();
+          Toast.makeText(Mediaclips.this.getApplication(), Mediaclips.this.getResources().getString(R.string.openfailed), 0).show();
           Mediaclips.this.finish();
         }
       }
@@ -198,9 +202,9 @@ public class Mediaclips extends AppCompatActivity
                   paramAnon2DialogInterface.dismiss();
                   return;
                 case -1: 
-                  Mediaclips.this.pendingDeleteFile.delete();
+                  boolean deleted = Mediaclips.this.pendingDeleteFile.delete();
                   paramAnon2DialogInterface.dismiss();
-                  Toast.makeText(Mediaclips.this.getApplication(), Mediaclips.this.getResources().getString(R.string.deletesuccess), 0).show();
+                  Toast.makeText(Mediaclips.this.getApplication(), Mediaclips.this.getResources().getString(deleted ? R.string.deletesuccess : R.string.deletefailed), 0).show();
                   Mediaclips.this.mediaFiles = Mediaclips.this.collectImages(Mediaclips.this.dehazeDir);
                   Mediaclips.this.listView.setAdapter(new Mediaclips.GridAdapter());
                   return;

@@ -1,6 +1,7 @@
 package jalratix.image.dehaze_enhancer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,10 +175,10 @@ public class MainActivityTest {
         assertTrue(red(equalized, 1200, 480) - red(equalized, 100, 480) > 100);
 
         pick(activity, Color.rgb(10, 200, 10), Color.BLACK);
-        chooseMethod(activity, 2); // dehaze stretches 0..31 over 0..255
+        chooseMethod(activity, 2); // dehaze keeps 8-bit channels in range, as RGB_565
         Bitmap dehazed = shown(activity);
-        assertEquals(82, red(dehazed, 100, 480));
-        assertEquals(255, Color.green(dehazed.getPixel(100, 480)));
+        assertEquals(10, red(dehazed, 100, 480), 8);
+        assertEquals(200, Color.green(dehazed.getPixel(100, 480)), 4);
     }
 
     @Test
@@ -256,6 +258,35 @@ public class MainActivityTest {
         for (int x = 0; x < 1280; x += 16) {
             assertTrue(Math.abs(red(saved, x, 480) - red(shown(activity), x, 480)) < 12);
         }
+    }
+
+    @Test
+    public void saveKeepsEarlierPicturesWhenItsNumberRepeats() throws Exception {
+        buy("r.id.watermark");
+        File dehaze = new File(Environment.getExternalStorageDirectory(), "Dehaze");
+        dehaze.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            new FileOutputStream(new File(dehaze, "Image-" + n + ".jpg")).close();
+        }
+        MainActivity activity = start();
+        pick(activity, GREY_100, GREY_100);
+        activity.findViewById(R.id.save).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        for (File file : dehaze.listFiles()) {
+            assertEquals(file.getName(), file.getName().equals("Image-10000.jpg"), file.length() > 0);
+        }
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoInsteadOfImageSaved() throws Exception {
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Dehaze")).close();
+        MainActivity activity = start();
+        pick(activity, GREY_100, GREY_100);
+        activity.findViewById(R.id.save).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(activity.getString(R.string.savefailed), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(activity.getString(R.string.imagesaved), message(ShadowDialog.getLatestDialog()));
     }
 
     @Test

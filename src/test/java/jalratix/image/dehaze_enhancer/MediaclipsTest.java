@@ -54,4 +54,11 @@ public class MediaclipsTest {
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void opensEmptyWhenTheFolderCannotBeListed() throws Exception {
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Dehaze")).close();
+        Mediaclips activity = Robolectric.buildActivity(Mediaclips.class).setup().get();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getCount());
+    }
 }
