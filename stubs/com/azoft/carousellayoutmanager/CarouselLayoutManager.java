@@ -14,21 +14,19 @@ import java.util.List;
  * listeners when the item nearest the centre changes. Only the plain (not circular) layout is made.
  */
 public class CarouselLayoutManager extends LinearLayoutManager {
-    private b_2 postLayoutListener;
-    private final List<d_2> centerItemListeners = new ArrayList<>();
+    private CarouselZoomPostLayoutListener postLayoutListener;
+    private final List<OnCenterItemSelectionListener> centerItemListeners = new ArrayList<>();
     private int centerItemPosition = RecyclerView.NO_POSITION;
 
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
         super(null, orientation, false);
     }
 
-    /** Sets the post-layout listener. */
-    public void a(b_2 postLayoutListener) {
+    public void setPostLayoutListener(CarouselZoomPostLayoutListener postLayoutListener) {
         this.postLayoutListener = postLayoutListener;
     }
 
-    /** Adds a centre-item listener. */
-    public void a(d_2 listener) {
+    public void addOnItemSelectionListener(OnCenterItemSelectionListener listener) {
         centerItemListeners.add(listener);
     }
 
@@ -77,7 +75,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
             View child = getChildAt(i);
             int size = getOrientation() == HORIZONTAL ? child.getWidth() : child.getHeight();
             if (postLayoutListener != null && size > 0) {
-                postLayoutListener.a(child, offsetFromCenter(child) / (float) size);
+                postLayoutListener.transformChild(child, offsetFromCenter(child) / (float) size);
             }
         }
         View nearest = nearestToCenter();
@@ -88,8 +86,8 @@ public class CarouselLayoutManager extends LinearLayoutManager {
             postOnAnimation(new Runnable() {
                 @Override
                 public void run() {
-                    for (d_2 listener : centerItemListeners) {
-                        listener.a(position);
+                    for (OnCenterItemSelectionListener listener : centerItemListeners) {
+                        listener.onCenterItemChanged(position);
                     }
                 }
             });
@@ -97,7 +95,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     }
 
     /** Told the adapter position of the item nearest the centre whenever that item changes. */
-    public interface d_2 {
-        void a(int position);
+    public interface OnCenterItemSelectionListener {
+        void onCenterItemChanged(int adapterPosition);
     }
 }

@@ -23,11 +23,11 @@ public final class AdSizeWrapper {
     }
 
     public final int getHeight() {
-        return adSize.b();
+        return adSize.getHeight();
     }
 
     public final int getWidth() {
-        return adSize.a();
+        return adSize.getWidth();
     }
 
     @Override

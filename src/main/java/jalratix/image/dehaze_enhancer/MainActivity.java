@@ -36,11 +36,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ao.j_2;
-
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
+import com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener;
+import com.azoft.carousellayoutmanager.CenterScrollListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.InterstitialAd;
+
+import net.alhazmy13.imagefilter.ImageFilter;
+
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
+
+import watermark.Watermark;
+import watermark.WatermarkMode;
+import watermark.WatermarkPainter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +90,7 @@ public class MainActivity extends AppCompatActivity
      * item's order only when that item is not this position.
      */
     public static int centerPosition=-1;
-    private g_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     RelativeLayout secondPanel;
     RelativeLayout firstPanel;
     Boolean filtersShown=false;
@@ -185,8 +196,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
         filterList = (RecyclerView) findViewById(R.id.list_vertical);
-        // Orientation 0 and false are passed to the carousel constructor as they stand.
-        CarouselLayoutManager layoutManager = new CarouselLayoutManager(0, false);
+        CarouselLayoutManager layoutManager = new CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false);
         setupCarousel(filterList, layoutManager, adapter);
     }
 
@@ -299,14 +309,14 @@ public class MainActivity extends AppCompatActivity
      * folder, save, gallery, reload, the panel toggles and the method chooser.
      */
     private void setupCarousel(RecyclerView recyclerView, CarouselLayoutManager layoutManager, FilterAdapter adapter) {
-        layoutManager.a(new com.azoft.carousellayoutmanager.b_2());
+        layoutManager.setPostLayoutListener(new CarouselZoomPostLayoutListener());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new com.azoft.carousellayoutmanager.c_2());
-        layoutManager.a(new CarouselLayoutManager.d_2(){
+        recyclerView.addOnScrollListener(new CenterScrollListener());
+        layoutManager.addOnItemSelectionListener(new CarouselLayoutManager.OnCenterItemSelectionListener(){
             @Override
-            public void a(final int position) {
+            public void onCenterItemChanged(final int position) {
                 // This is skipped when the item is the one recorded in centerPosition.
                 if (centerPosition != position) {
                     // Bump the tens digit of the item's order, keeping the units digit
@@ -326,36 +336,35 @@ public class MainActivity extends AppCompatActivity
         closeButton = (ImageView)findViewById(R.id.imageView6);
         // The interstitial is loaded here once; the gallery and "check now" paths later show it
         // unless an ad flag is set.
-        interstitialAd = new g_2(this);
-        interstitialAd.a(getString(R.string.interstitial));
-        com.google.android.gms.ads.AdRequest ac = new com.google.android.gms.ads.AdRequest.Builder().build();
-        interstitialAd.a(ac);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
         });
         // The banner request is only made when neither the "r.id.both" nor the "r.id.ads"
         // preference is true.
         if ((!isFlagSet("r.id.both") && (!isFlagSet("r.id.ads")))) {
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .setRequestAgent("android_studio:ad_template").build();
             AdView adView = (AdView) findViewById(R.id.adView);
             adView.loadAd(adRequest);
@@ -389,17 +398,17 @@ public class MainActivity extends AppCompatActivity
                                 case DialogInterface.BUTTON_POSITIVE:
                                     // The watermark is built over the displayed drawable, so what
                                     // gets saved is the picture on screen.
-                                    an.c_2 watermark = new an.c_2.a_2()
-                                            .a(((BitmapDrawable) mainImageView.getDrawable()).getBitmap())
-                                            .a(getResources().getString(R.string.watermarktext))
-                                            .a(an.d_2.TILE)
-                                            .d(200)
-                                            .a(-45.0F)
-                                            .c(Color.BLACK)
-                                            .b(Color.RED)
-                                            .a(60)
-                                            .a();
-                                    an.b_2 bitmapWatermark = new an.b_2(MainActivity.this);
+                                    Watermark watermark = new Watermark.Builder()
+                                            .setSource(((BitmapDrawable) mainImageView.getDrawable()).getBitmap())
+                                            .setText(getResources().getString(R.string.watermarktext))
+                                            .setMode(WatermarkMode.TILE)
+                                            .setOpacity(200)
+                                            .setAngle(-45.0F)
+                                            .setShadowColor(Color.BLACK)
+                                            .setTextColor(Color.RED)
+                                            .setTextSize(60)
+                                            .build();
+                                    WatermarkPainter bitmapWatermark = new WatermarkPainter(MainActivity.this);
                                     progressDialog = new ProgressDialog(MainActivity.this);
                                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                     progressDialog.setMessage(getResources().getString(R.string.savingimagetext));
@@ -423,7 +432,7 @@ public class MainActivity extends AppCompatActivity
                                     File file2 = new File(myDir, fname);
                                     while (file2.exists()) file2 = new File(myDir, "Image-" + (++n) + ".jpg");
                                     try (FileOutputStream out = new FileOutputStream(file2)) {
-                                        Bitmap saveBitmap = bitmapWatermark.a(watermark);
+                                        Bitmap saveBitmap = bitmapWatermark.paint(watermark);
                                         // The JPEG is written at quality 90.
                                         saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                         out.flush();
@@ -451,7 +460,7 @@ public class MainActivity extends AppCompatActivity
                                                             switch (which) {
                                                                 case DialogInterface.BUTTON_NEGATIVE:
                                                                     if ((!isFlagSet("r.id.ads")) && (!isFlagSet("r.id.both"))) {
-                                                                        interstitialAd.a();
+                                                                        interstitialAd.show();
                                                                     }
                                                                     Intent intent = new Intent(MainActivity.this,Mediaclips.class);
                                                                     startActivity(intent);
@@ -540,7 +549,7 @@ public class MainActivity extends AppCompatActivity
                                                             switch (which) {
                                                                 case DialogInterface.BUTTON_NEGATIVE:
                                                                     if ((!isFlagSet("r.id.ads")) && (!isFlagSet("r.id.both"))) {
-                                                                        interstitialAd.a();
+                                                                        interstitialAd.show();
                                                                     }
                                                                     Intent intent = new Intent(MainActivity.this,Mediaclips.class);
                                                                     startActivity(intent);
@@ -702,7 +711,7 @@ public class MainActivity extends AppCompatActivity
                                                     // SHARPEN filter runs on it on the UI thread. The
                                                     // displayed image and processedImage both end up as
                                                     // the doubly sharpened result.
-                                                    processedImage = net.alhazmy13.imagefilter.g_2.a(((BitmapDrawable) activity.mainImageView.getDrawable()).getBitmap(), net.alhazmy13.imagefilter.g_2.a_2.SHARPEN);
+                                                    processedImage = ImageFilter.applyFilter(((BitmapDrawable) activity.mainImageView.getDrawable()).getBitmap(), ImageFilter.Filter.SHARPEN);
                                                     activity.mainImageView.setImageBitmap(processedImage);
                                                 }
                                             });
@@ -813,7 +822,7 @@ public class MainActivity extends AppCompatActivity
             Intent intent = new Intent(MainActivity.this, Mediaclips.class);
             startActivity(intent);
             if ((!isFlagSet("r.id.ads")) && (!isFlagSet("r.id.both"))) {
-                interstitialAd.a();
+                interstitialAd.show();
             }
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissionList, 1);
@@ -980,26 +989,26 @@ public class MainActivity extends AppCompatActivity
                 // loaded picture until another edit replaces it.
                 undoBitmap = originalImage ;
                 try {
-                    j_2 config = new j_2();
-                    config.a(200L);
-                    ao.f_2 sequence = new ao.f_2(this, "p");
-                    sequence.a(config);
-                    sequence.a(findViewById(R.id.reload),
+                    ShowcaseConfig config = new ShowcaseConfig();
+                    config.setDelay(200L);
+                    MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this, "p");
+                    sequence.setConfig(config);
+                    sequence.addSequenceItem(findViewById(R.id.reload),
                             getResources().getString(R.string.uploadimage),
                             getResources().getString(R.string.gotit));
-                    sequence.a(findViewById(R.id.save),
+                    sequence.addSequenceItem(findViewById(R.id.save),
                             getResources().getString(R.string.saveimage),
                             getResources().getString(R.string.gotit));
-                    sequence.a(findViewById(R.id.gallery),
+                    sequence.addSequenceItem(findViewById(R.id.gallery),
                             getResources().getString(R.string.previousimage),
                             getResources().getString(R.string.gotit));
-                    sequence.a(findViewById(R.id.imageView),
+                    sequence.addSequenceItem(findViewById(R.id.imageView),
                             getResources().getString(R.string.manualretouch),
                             getResources().getString(R.string.gotit));
-                    sequence.a(findViewById(R.id.imageView2),
+                    sequence.addSequenceItem(findViewById(R.id.imageView2),
                             getResources().getString(R.string.autoblur),
                             getResources().getString(R.string.gotit));
-                    sequence.b();
+                    sequence.start();
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1251,7 +1260,7 @@ public class MainActivity extends AppCompatActivity
             try{
                 if (mode.equals("sharp"))
                 {
-                    processedImage = net.alhazmy13.imagefilter.g_2.a(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), net.alhazmy13.imagefilter.g_2.a_2.SHARPEN);
+                    processedImage = ImageFilter.applyFilter(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), ImageFilter.Filter.SHARPEN);
                 }
                 else if (mode.equals("mean"))
                 {
@@ -1263,23 +1272,23 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (mode.equals("hdr"))
                 {
-                    processedImage = net.alhazmy13.imagefilter.g_2.a(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), net.alhazmy13.imagefilter.g_2.a_2.HDR);
+                    processedImage = ImageFilter.applyFilter(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), ImageFilter.Filter.HDR);
                 }
                 else if (mode.equals("oil"))
                 {
-                    processedImage = net.alhazmy13.imagefilter.g_2.a(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), net.alhazmy13.imagefilter.g_2.a_2.OIL);
+                    processedImage = ImageFilter.applyFilter(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), ImageFilter.Filter.OIL);
                 }
                 else if (mode.equals("invert"))
                 {
-                    processedImage = net.alhazmy13.imagefilter.g_2.a(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), net.alhazmy13.imagefilter.g_2.a_2.INVERT);
+                    processedImage = ImageFilter.applyFilter(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), ImageFilter.Filter.INVERT);
                 }
                 else if (mode.equals("block"))
                 {
-                    processedImage = net.alhazmy13.imagefilter.g_2.a(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), net.alhazmy13.imagefilter.g_2.a_2.BLOCK);
+                    processedImage = ImageFilter.applyFilter(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), ImageFilter.Filter.BLOCK);
                 }
                 else if (mode.equals("glow"))
                 {
-                    processedImage = net.alhazmy13.imagefilter.g_2.a(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), net.alhazmy13.imagefilter.g_2.a_2.SOFT_GLOW);
+                    processedImage = ImageFilter.applyFilter(((BitmapDrawable) mainImageView.getDrawable()).getBitmap(), ImageFilter.Filter.SOFT_GLOW);
                 }
             }catch(Exception e){
                 e.printStackTrace();

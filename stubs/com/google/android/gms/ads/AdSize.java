@@ -10,13 +10,11 @@ public final class AdSize {
         this.height = height;
     }
 
-    /** The width. */
-    public int a() {
+    public int getWidth() {
         return width;
     }
 
-    /** The height. */
-    public int b() {
+    public int getHeight() {
         return height;
     }
 

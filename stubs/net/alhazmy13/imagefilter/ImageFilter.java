@@ -7,21 +7,21 @@ import android.graphics.Bitmap;
  * worked out on the real pixels. Each returns a new ARGB_8888 bitmap of the same size and leaves
  * the input as it was; alpha is kept. Neighbourhoods stop at the picture's edge.
  */
-public class g_2 {
-    public enum a_2 { SHARPEN, HDR, OIL, INVERT, BLOCK, SOFT_GLOW }
+public class ImageFilter {
+    public enum Filter { SHARPEN, HDR, OIL, INVERT, BLOCK, SOFT_GLOW }
 
-    public static Bitmap a(Bitmap source, a_2 filter) {
+    public static Bitmap applyFilter(Bitmap source, Filter filter) {
         int w = source.getWidth();
         int h = source.getHeight();
         int[] px = new int[w * h];
         source.getPixels(px, 0, w, 0, 0, w, h);
         int[] out = new int[w * h];
-        int[] blurred = filter == a_2.HDR || filter == a_2.SOFT_GLOW ? blur(px, w, h, 4) : null;
+        int[] blurred = filter == Filter.HDR || filter == Filter.SOFT_GLOW ? blur(px, w, h, 4) : null;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int i = y * w + x;
                 int c = px[i];
-                if (filter == a_2.OIL) {
+                if (filter == Filter.OIL) {
                     out[i] = oil(px, w, h, x, y, 2);
                     continue;
                 }

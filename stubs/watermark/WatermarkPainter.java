@@ -1,4 +1,4 @@
-package an;
+package watermark;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -6,15 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Stand-in for the watermark library's painter (not served here): a(c_2) returns a new bitmap,
+ * Stand-in for the watermark library's painter (not served here): paint returns a new bitmap,
  * the source with the watermark's text drawn at its angle and repeated over the whole picture
  * (TILE, the only mode).
  */
-public class b_2 {
-    public b_2(Context context) {
+public class WatermarkPainter {
+    public WatermarkPainter(Context context) {
     }
 
-    public Bitmap a(c_2 watermark) {
+    public Bitmap paint(Watermark watermark) {
         Bitmap result = watermark.source.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

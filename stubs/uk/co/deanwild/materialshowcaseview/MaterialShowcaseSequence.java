@@ -1,4 +1,4 @@
-package ao;
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,33 +12,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the tutorial (showcase) library's sequence (not served here). b() shows the steps
+ * Stand-in for the tutorial (showcase) library's sequence (not served here). start() shows the steps
  * one at a time, each after the config's delay, as a dialog titled with its target's content
  * description, with the step's text and a button labelled with its dismiss text; dismissing shows
  * the next step. A sequence id runs once: it is remembered in the app's SharedPreferences.
  */
-public class f_2 {
+public class MaterialShowcaseSequence {
     private final Activity activity;
     private final String prefKey;
-    private j_2 config = new j_2();
+    private ShowcaseConfig config = new ShowcaseConfig();
     private final List<Object[]> steps = new ArrayList<>();
 
-    public f_2(Activity activity, String sequenceId) {
+    public MaterialShowcaseSequence(Activity activity, String sequenceId) {
         this.activity = activity;
         this.prefKey = "tutorial_sequence_" + sequenceId;
     }
 
-    public void a(j_2 config) {
+    public void setConfig(ShowcaseConfig config) {
         this.config = config;
     }
 
-    /** Adds a step. */
-    public void a(View target, String content, String dismissText) {
+    public void addSequenceItem(View target, String content, String dismissText) {
         steps.add(new Object[]{target, content, dismissText});
     }
 
     /** Starts the sequence, unless it has run before. */
-    public void b() {
+    public void start() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         if (prefs.getBoolean(prefKey, false)) {
             return;

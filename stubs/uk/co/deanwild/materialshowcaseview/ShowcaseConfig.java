@@ -1,13 +1,13 @@
-package ao;
+package uk.co.deanwild.materialshowcaseview;
 
 /** Stand-in for the tutorial library's sequence config: the delay before each step, in ms. */
-public class j_2 {
+public class ShowcaseConfig {
     long delay;
 
-    public j_2() {
+    public ShowcaseConfig() {
     }
 
-    public void a(long delay) {
+    public void setDelay(long delay) {
         this.delay = delay;
     }
 }

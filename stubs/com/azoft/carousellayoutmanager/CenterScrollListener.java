@@ -7,7 +7,7 @@ import android.view.View;
  * Stand-in for the carousel library's centre scroll listener: when scrolling stops, it brings the
  * item nearest the centre to the centre.
  */
-public class c_2 extends RecyclerView.OnScrollListener {
+public class CenterScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState != RecyclerView.SCROLL_STATE_IDLE || !(recyclerView.getLayoutManager() instanceof CarouselLayoutManager)) {
