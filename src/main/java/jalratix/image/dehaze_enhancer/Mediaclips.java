@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -36,21 +37,21 @@ public class Mediaclips extends AppCompatActivity
   ImageView imageView;
   File pendingDeleteFile;
   
-  ArrayList<File> collectImages(File paramFile)
+  ArrayList<File> collectImages(File dir)
   {
-    ArrayList<File> localArrayList = new ArrayList();
-    File[] arrayOfFile = paramFile.listFiles();
-    if (arrayOfFile == null) {
-      return localArrayList;
+    ArrayList<File> images = new ArrayList<>();
+    File[] files = dir.listFiles();
+    if (files == null) {
+      return images;
     }
-    for (int i = 0; i < arrayOfFile.length; i++) {
-      if (arrayOfFile[i].isDirectory()) {
-        localArrayList.addAll(collectImages(arrayOfFile[i]));
-      } else if (arrayOfFile[i].getName().endsWith(".jpg")) {
-        localArrayList.add(0, arrayOfFile[i]);
+    for (int i = 0; i < files.length; i++) {
+      if (files[i].isDirectory()) {
+        images.addAll(collectImages(files[i]));
+      } else if (files[i].getName().endsWith(".jpg")) {
+        images.add(0, files[i]);
       }
     }
-    return localArrayList;
+    return images;
   }
   
   SharedPreferences prefs;
@@ -73,9 +74,9 @@ public class Mediaclips extends AppCompatActivity
     super.onBackPressed();
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mediaclips);
     this.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     String storagePath = Environment.getExternalStorageDirectory().toString();
@@ -93,32 +94,32 @@ public class Mediaclips extends AppCompatActivity
     this.listView.setAdapter(new GridAdapter());
     this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         try
         {
-          Object localObject = Mediaclips.this.listView.getItemAtPosition(paramAnonymousInt);
-          File localFile = new File(String.valueOf(localObject));
-          if (Build.VERSION.SDK_INT >= 24)
+          Object item = Mediaclips.this.listView.getItemAtPosition(position);
+          File localFile = new File(String.valueOf(item));
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
           {
             Uri localUri = FileProvider.getUriForFile(Mediaclips.this.getApplicationContext(), Mediaclips.this.getPackageName() + ".provider", localFile);
             Intent localIntent = new Intent();
-            localIntent.setAction("android.intent.action.VIEW");
+            localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setDataAndType(localUri, "image/*");
-            localIntent.addFlags(1);
+            localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Mediaclips.this.startActivity(localIntent);
             return;
           }
           Intent localIntent = new Intent();
-          localIntent.setAction("android.intent.action.VIEW");
-          localIntent.setDataAndType(Uri.parse("file://" + localObject), "image/*");
+          localIntent.setAction(Intent.ACTION_VIEW);
+          localIntent.setDataAndType(Uri.parse("file://" + item), "image/*");
           Mediaclips.this.startActivity(localIntent);
           return;
         }
         catch (Exception localException)
         {
           localException.printStackTrace();
-          Toast.makeText(Mediaclips.this.getApplication(), Mediaclips.this.getResources().getString(R.string.openfailed), 0).show();
+          Toast.makeText(Mediaclips.this.getApplication(), Mediaclips.this.getResources().getString(R.string.openfailed), Toast.LENGTH_SHORT).show();
           Mediaclips.this.finish();
         }
       }
@@ -135,76 +136,76 @@ public class Mediaclips extends AppCompatActivity
       return Mediaclips.this.mediaFiles.size();
     }
     
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      return Mediaclips.this.mediaFiles.get(paramInt);
+      return Mediaclips.this.mediaFiles.get(position);
     }
     
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
       return 0L;
     }
     
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      View localView = paramView;
+      View itemView = convertView;
       try
       {
-        localView = Mediaclips.this.getLayoutInflater().inflate(R.layout.single_grid2, paramViewGroup, false);
-        Mediaclips.this.imageView = ((ImageView)localView.findViewById(R.id.imageView9));
+        itemView = Mediaclips.this.getLayoutInflater().inflate(R.layout.single_grid2, parent, false);
+        Mediaclips.this.imageView = ((ImageView)itemView.findViewById(R.id.imageView9));
         Mediaclips.this.imageView.invalidate();
-        Mediaclips.this.imageView.setImageURI(Uri.parse(getItem(paramInt).toString()));
-        Bitmap localBitmap = ThumbnailUtils.createVideoThumbnail(getItem(paramInt).toString(), 1);
-        if (localBitmap != null) {}
-        ImageView shareButton = (ImageView)localView.findViewById(R.id.button);
+        Mediaclips.this.imageView.setImageURI(Uri.parse(getItem(position).toString()));
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(getItem(position).toString(), MediaStore.Images.Thumbnails.MINI_KIND);
+        if (thumbnail != null) {}
+        ImageView shareButton = (ImageView)itemView.findViewById(R.id.button);
         shareButton.setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramAnonymousView)
+          public void onClick(View v)
           {
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-              Object localObject = Mediaclips.this.listView.getItemAtPosition(paramInt);
-              File localFile = new File(String.valueOf(localObject));
+              Object item = Mediaclips.this.listView.getItemAtPosition(position);
+              File localFile = new File(String.valueOf(item));
               Uri localUri = FileProvider.getUriForFile(Mediaclips.this.getApplicationContext(), Mediaclips.this.getPackageName() + ".provider", localFile);
-              Intent localIntent = new Intent("android.intent.action.SEND");
-              localIntent.putExtra("android.intent.extra.STREAM", localUri);
+              Intent localIntent = new Intent(Intent.ACTION_SEND);
+              localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
               localIntent.setType("image/*");
-              localIntent.addFlags(1);
+              localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
               Mediaclips.this.startActivity(Intent.createChooser(localIntent, Mediaclips.this.getResources().getString(R.string.shareimagedialog)));
               return;
             }
-            Object localObject = Mediaclips.this.listView.getItemAtPosition(paramInt);
-            File localFile = new File(String.valueOf(localObject));
+            Object item = Mediaclips.this.listView.getItemAtPosition(position);
+            File localFile = new File(String.valueOf(item));
             Uri localUri = Uri.parse("file://" + localFile.getAbsolutePath());
-            Intent localIntent = new Intent("android.intent.action.SEND");
-            localIntent.putExtra("android.intent.extra.STREAM", localUri);
+            Intent localIntent = new Intent(Intent.ACTION_SEND);
+            localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
             localIntent.setType("image/*");
-            localIntent.addFlags(1);
+            localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Mediaclips.this.startActivity(Intent.createChooser(localIntent, Mediaclips.this.getResources().getString(R.string.shareimagedialog)));
           }
         });
-        ImageView deleteButton = (ImageView)localView.findViewById(R.id.delete);
+        ImageView deleteButton = (ImageView)itemView.findViewById(R.id.delete);
         deleteButton.setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramAnonymousView)
+          public void onClick(View v)
           {
-            Object localObject = Mediaclips.this.listView.getItemAtPosition(paramInt);
-            Mediaclips.this.pendingDeleteFile = new File(String.valueOf(localObject));
+            Object item = Mediaclips.this.listView.getItemAtPosition(position);
+            Mediaclips.this.pendingDeleteFile = new File(String.valueOf(item));
             DialogInterface.OnClickListener localOnClickListener = new DialogInterface.OnClickListener()
             {
-              public void onClick(DialogInterface paramAnon2DialogInterface, int paramAnon2Int)
+              public void onClick(DialogInterface dialog, int which)
               {
-                switch (paramAnon2Int)
+                switch (which)
                 {
                 default: 
                   return;
-                case -2: 
-                  paramAnon2DialogInterface.dismiss();
+                case DialogInterface.BUTTON_NEGATIVE: 
+                  dialog.dismiss();
                   return;
-                case -1: 
+                case DialogInterface.BUTTON_POSITIVE: 
                   boolean deleted = Mediaclips.this.pendingDeleteFile.delete();
-                  paramAnon2DialogInterface.dismiss();
-                  Toast.makeText(Mediaclips.this.getApplication(), Mediaclips.this.getResources().getString(deleted ? R.string.deletesuccess : R.string.deletefailed), 0).show();
+                  dialog.dismiss();
+                  Toast.makeText(Mediaclips.this.getApplication(), Mediaclips.this.getResources().getString(deleted ? R.string.deletesuccess : R.string.deletefailed), Toast.LENGTH_SHORT).show();
                   Mediaclips.this.mediaFiles = Mediaclips.this.collectImages(Mediaclips.this.dehazeDir);
                   Mediaclips.this.listView.setAdapter(new Mediaclips.GridAdapter());
                   return;
@@ -218,17 +219,16 @@ public class Mediaclips extends AppCompatActivity
             localBuilder.show();
           }
         });
-        TextView localTextView = (TextView)localView.findViewById(R.id.textView12);
-        String str = getItem(paramInt).toString();
-        str.split("/");
-        localTextView.setText(str.substring(str.lastIndexOf("/") + 1));
-        return localView;
+        TextView localTextView = (TextView)itemView.findViewById(R.id.textView12);
+        String path = getItem(position).toString();
+        localTextView.setText(path.substring(path.lastIndexOf("/") + 1));
+        return itemView;
       }
       catch (Exception localException)
       {
         localException.printStackTrace();
       }
-      return localView;
+      return itemView;
     }
   }
 }
