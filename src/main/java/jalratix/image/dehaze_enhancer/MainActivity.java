@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity
                 // This is skipped when the item is the one recorded in centerPosition.
                 if (centerPosition != position) {
                     // Bump the tens digit of the item's order, keeping the units digit
-                    adapter.order[position] = ((int)(adapter.order[position] / 10) + 1) * 10 + (adapter.order[position] % 10);
+                    adapter.order[position] = ((adapter.order[position] / 10) + 1) * 10 + (adapter.order[position] % 10);
                     adapter.notifyItemChanged(position);
                 }
             }});
@@ -651,7 +651,6 @@ public class MainActivity extends AppCompatActivity
                 // The snapshot for undo is taken before the method is chosen, so it is the image
                 // shown when the chooser opened.
                 undoBitmap = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
-                ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
                 android.support.v7.app.AlertDialog.Builder builderSingle = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
                 builderSingle.setTitle(getResources().getString(R.string.method));
                 builderSingle.setItems(methodNames, new DialogInterface.OnClickListener() {
@@ -982,7 +981,7 @@ public class MainActivity extends AppCompatActivity
                 // The image is scaled so its longer side becomes 1280. A 2560 x 1920 image gives a
                 // factor of 2.0 and ends up 1280 x 960. A smaller image is scaled up: 640 x 480
                 // gives a factor of 0.5 and becomes 1280 x 960.
-                float scaleFactor = (Math.max(originalImage.getWidth(), originalImage.getHeight()) / Float.parseFloat("1280"));
+                float scaleFactor = (Math.max(originalImage.getWidth(), originalImage.getHeight()) / 1280f);
                 originalImage = Bitmap.createScaledBitmap(originalImage,(int)(originalImage.getWidth()/scaleFactor),(int)(originalImage.getHeight()/scaleFactor),true);
                 mainImageView.setImageBitmap(originalImage);
                 // The undo baseline is the freshly scaled image, so undo can always return to the
