@@ -204,7 +204,7 @@ public final class ViewPropertyAnimatorCompat
         public void onAnimationStart2(View view) {
             this.started = false;
             if (this.owner.layerType > -1) {
-                view.setLayerType(2, null);
+                view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
             if (this.owner.startAction != null) {
                 Runnable localRunnable = this.owner.startAction;

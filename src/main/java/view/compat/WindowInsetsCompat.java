@@ -30,11 +30,11 @@ public class WindowInsetsCompat
         return 0;
     }
 
-    public WindowInsetsCompat replaceSystemWindowInsets2(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public WindowInsetsCompat replaceSystemWindowInsets2(int left, int top, int right, int bottom)
     {
         WindowInsetsCompat localWindowInsetsCompat = null;
         if (Build.VERSION.SDK_INT >= 20) {
-            localWindowInsetsCompat = new WindowInsetsCompat(((WindowInsets)this.windowInsets).replaceSystemWindowInsets(paramInt1, paramInt2, paramInt3, paramInt4));
+            localWindowInsetsCompat = new WindowInsetsCompat(((WindowInsets)this.windowInsets).replaceSystemWindowInsets(left, top, right, bottom));
         }
         return localWindowInsetsCompat;
     }
