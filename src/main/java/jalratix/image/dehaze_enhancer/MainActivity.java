@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity
                                             .setTextColor(Color.RED)
                                             .setTextSize(60)
                                             .build();
-                                    WatermarkPainter bitmapWatermark = new WatermarkPainter(MainActivity.this);
+                                    WatermarkPainter watermarkPainter = new WatermarkPainter(MainActivity.this);
                                     progressDialog = new ProgressDialog(MainActivity.this);
                                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                     progressDialog.setMessage(getResources().getString(R.string.savingimagetext));
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity
                                     File file2 = new File(myDir, fname);
                                     while (file2.exists()) file2 = new File(myDir, "Image-" + (++n) + ".jpg");
                                     try (FileOutputStream out = new FileOutputStream(file2)) {
-                                        Bitmap saveBitmap = bitmapWatermark.paint(watermark);
+                                        Bitmap saveBitmap = watermarkPainter.paint(watermark);
                                         // The JPEG is written at quality 90.
                                         saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                         out.flush();
